@@ -68,7 +68,7 @@ public class SetWallpaperActivity extends Activity implements
 		VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION);
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 
-		setContentView(com.google.ads.R.id.admob_layout_320_50_test);
+		setContentView(R.layout.main);
 		this.setTitle(getResources().getString(R.string.app_name));
 
 		addSpotAD();

@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK's AdRequest: an empty request for the stand-in AdView.
+package com.google.ads;
+
+public class AdRequest {
+}
