@@ -7,8 +7,8 @@ public class AlterImage {
 	public Bitmap alterImage(Bitmap image, int disWidth, int disHeight) {
 		int width = image.getWidth();
 		int height = image.getHeight();
-		// Example: an 800x600 image with an 800x960 target gives tmpWidth 720, so the else branch
-		// crops a centered 720x600 region from x=40 and uses scale 0.75.
+		// Example: an 800x600 image with a 960x800 target gives tmpWidth 720, so the else branch
+		// crops a centered 720x600 region from x=40 and uses scale 1.33.
 		int tmpWidth = Math.round(disWidth * height / disHeight);
 		int tmpHeight = Math.round(disHeight * width / disWidth);
 
@@ -23,10 +23,10 @@ public class AlterImage {
 		float scale = 0.0f;
 		if ((height > width && tmpHeight <= height)
 				|| (height <= width && tmpWidth >= width)) {
-			scale = (float) width / (float) disWidth;
+			scale = (float) disWidth / (float) width;
 			height = tmpHeight;
 		} else {
-			scale = (float) height / (float) disHeight;
+			scale = (float) disHeight / (float) height;
 			// center the cropped area horizontally
 			x = (width - tmpWidth) / 2;
 			width = tmpWidth;
