@@ -10,12 +10,12 @@ import acg.wallpaper.w006.R;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -60,10 +60,11 @@ public class SetWallpaperActivityTest {
 
 	private static boolean switcherShows(SetWallpaperActivity activity, int id) {
 		ViewGroup switcher = activity.findViewById(R.id.switcher);
+		Bitmap expected = image(id);
 		for (int i = 0; i < switcher.getChildCount(); i++) {
 			ImageView child = (ImageView) switcher.getChildAt(i);
 			if (child.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) child.getDrawable()).getBitmap().sameAs(image(id))) {
+					&& ((BitmapDrawable) child.getDrawable()).getBitmap().sameAs(expected)) {
 				return true;
 			}
 		}
