@@ -226,9 +226,12 @@ public class SetWallpaperActivity extends Activity implements
 			f.createNewFile();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(f));
-			newWallpaper.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-			bos.close();
+			try {
+				newWallpaper.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
 			// The broadcast asks the media scanner to index the new file so gallery apps can list
 			// it.
@@ -297,8 +300,7 @@ public class SetWallpaperActivity extends Activity implements
 				i.setAdjustViewBounds(true);
 				i.setLayoutParams(new Gallery.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				// Uses the first full image, so mImageIds must not be empty.
-				i.setBackgroundResource(mImageIds.get(0));
+				i.setBackgroundResource(R.drawable.bgstyle);
 				convertView = i;
 			}
 
