@@ -55,7 +55,7 @@ public class SetWallpaperActivity extends Activity implements
 	private ImageSwitcher mSwitcher;
 
 	private static final float TARGET_HEAP_UTILIZATION = 0.75f;
-	private static final int CWJ_HEAP_SIZE = 8 * 1024 * 1024;
+	private static final int MIN_HEAP_SIZE = 8 * 1024 * 1024;
 
 	private static final String ALBUM_PATH = "/AicookieImages/";
 
@@ -66,7 +66,7 @@ public class SetWallpaperActivity extends Activity implements
 		// Heap tuning runs before any image is decoded, so the later bitmap loads are made under
 		// these settings.
 		VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION);
-		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
+		VMRuntime.getRuntime().setMinimumHeapSize(MIN_HEAP_SIZE);
 
 		setContentView(R.layout.main);
 		this.setTitle(getResources().getString(R.string.app_name));
@@ -204,19 +204,19 @@ public class SetWallpaperActivity extends Activity implements
 					winWidth, winHeight);
 		}
 
-		String sdardDir = Environment.getExternalStorageDirectory().toString();
+		String sdcardDir = Environment.getExternalStorageDirectory().toString();
 		String packageName = this.getPackageName();
 		// Keeps the last segment of the package name, e.g. "a.b.c" gives "c"; with no dot the
 		// whole name is kept.
 		packageName = packageName.substring(packageName.lastIndexOf(".") + 1);
-		File file = new File(sdardDir + ALBUM_PATH + packageName);
+		File file = new File(sdcardDir + ALBUM_PATH + packageName);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
 		// The file is named after the resource entry, so saving the same image twice replaces the
 		// earlier file.
-		String fileName = sdardDir + ALBUM_PATH + packageName + "/"
+		String fileName = sdcardDir + ALBUM_PATH + packageName + "/"
 				+ getResources().getResourceEntryName(id) + ".jpg";
 		File f = new File(fileName);
 		if (f.exists()) {
@@ -315,18 +315,18 @@ public class SetWallpaperActivity extends Activity implements
 		// reflection returns its fields.
 		for (Field field : R.drawable.class.getDeclaredFields()) {
 			if (field.getName().startsWith(prefix)) {
-				int index = 0;
+				int id = 0;
 				try {
 					// The fields are static, so the argument is not used; if reading fails, 0 is
 					// still added to the list.
-					index = field.getInt(R.drawable.class);
+					id = field.getInt(R.drawable.class);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 
-				imgList.add(index);
+				imgList.add(id);
 			}
 		}
 
