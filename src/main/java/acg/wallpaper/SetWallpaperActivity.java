@@ -134,7 +134,6 @@ public class SetWallpaperActivity extends Activity implements
 			public void onClick(View view) {
 				try {
 
-					ImageSwitcher mSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
 					mSwitcher.setDrawingCacheEnabled(true);
 
 					Gallery g = (Gallery) findViewById(R.id.gallery);
@@ -158,9 +157,8 @@ public class SetWallpaperActivity extends Activity implements
 					// The image is resized only when it differs from the desired wallpaper size.
 					if (newWallpaper.getHeight() != winHeight
 							|| newWallpaper.getWidth() != winWidth) {
-						AlterImage ai = new AlterImage();
-						newWallpaper = ai.alterImage(newWallpaper, winWidth,
-								winHeight);
+						newWallpaper = new AlterImage().alterImage(newWallpaper,
+								winWidth, winHeight);
 					}
 					wallpaperManager.setBitmap(newWallpaper);
 
@@ -175,7 +173,6 @@ public class SetWallpaperActivity extends Activity implements
 	}
 
 	public void saveImage() {
-		ImageSwitcher mSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
 		mSwitcher.setDrawingCacheEnabled(true);
 
 		Gallery g = (Gallery) findViewById(R.id.gallery);
@@ -200,7 +197,7 @@ public class SetWallpaperActivity extends Activity implements
 		// Saving keeps the original size unless the resize box is checked.
 		if (isResize.isChecked()
 				&& (newWallpaper.getHeight() != winHeight || newWallpaper.getWidth() != winWidth)) {
-			newWallpaper = (new AlterImage()).alterImage(newWallpaper,
+			newWallpaper = new AlterImage().alterImage(newWallpaper,
 					winWidth, winHeight);
 		}
 
@@ -364,7 +361,7 @@ public class SetWallpaperActivity extends Activity implements
 		// Any failure while showing the dialog is ignored, so callers never see an exception from
 		// here.
 		try {
-			(new AlertDialog.Builder(SetWallpaperActivity.this))
+			new AlertDialog.Builder(SetWallpaperActivity.this)
 					.setTitle(title).setMessage(msg).create().show();
 		} catch (Exception e) {
 

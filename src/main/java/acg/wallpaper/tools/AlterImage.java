@@ -23,10 +23,10 @@ public class AlterImage {
 		float scale = 0.0f;
 		if ((height > width && tmpHeight <= height)
 				|| (height <= width && tmpWidth >= width)) {
-			scale = (float) disWidth / (float) width;
+			scale = (float) disWidth / width;
 			height = tmpHeight;
 		} else {
-			scale = (float) disHeight / (float) height;
+			scale = (float) disHeight / height;
 			// center the cropped area horizontally
 			x = (width - tmpWidth) / 2;
 			width = tmpWidth;
@@ -35,9 +35,6 @@ public class AlterImage {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 
-		Bitmap newImage = Bitmap.createBitmap(image, x, 0, width, height,
-				matrix, true);
-
-		return newImage;
+		return Bitmap.createBitmap(image, x, 0, width, height, matrix, true);
 	}
 }
